@@ -209,7 +209,7 @@ public class ErsLevel0 extends AbstractTransformer
       // ... and evaluation (aka manifest generation)
       logger.debug ("Evaluate the query : " + query_location.replaceAll (query_name,""));
       logger.info("input_product_id = " + input_product_id);
-      logger.info("input_product_path = " + environment.getExternalVariable ("input_product_path").getName());
+      logger.info("input_product_path = " + input_product_path_item);
       // replaceAll treats query_name as a regular expression, so its dots match any character.
       // Removing it from query_location leaves query_base plus a trailing "/", and the query is
       // evaluated against that directory.
