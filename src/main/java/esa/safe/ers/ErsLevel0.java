@@ -79,7 +79,11 @@ public class ErsLevel0 extends AbstractTransformer
       // External variables are looked up only after the query has been built with this
       // environment. Each required variable that is not found makes the method return null before
       // evaluation.
-      Query query = new Query (new FileInputStream (query_location), environment);
+      Query query;
+      try (FileInputStream query_stream = new FileInputStream (query_location))
+      {
+        query = new Query (query_stream, environment);
+      }
       ExternalVariable external_variable = null;
 
       // ... input product path
