@@ -241,9 +241,7 @@ public class ErsLevel0 extends AbstractTransformer
       Safe safe = new Safe (root_node, output_directory + "manifest.safe");
 
       // create the data file
-      Object working_directory = getWorkingDirectory ();
-      File base_directory = working_directory == null ?
-        null : new File (working_directory.toString ());
+      File base_directory = getWorkingDirectory ();
       // The archive and the target file are resolved against the working directory, but
       // input_product_path above is built from input_archive as given.
       File data_source = resolveAgainst (base_directory, input_archive.getPath ());
