@@ -62,8 +62,7 @@ public class ErsLevel0 extends AbstractTransformer
       URI base_uri;
       try
       {
-        File file = new File (query_base);
-        base_uri = file.toURI ();
+        base_uri = new File (query_base).toURI ();
       }
       catch (Exception exception)
       {
@@ -106,9 +105,7 @@ public class ErsLevel0 extends AbstractTransformer
           ("Invalid query environment (no input_product_id external variable)");
         return null;
       }
-      DrbItem input_product_id_item =
-        new fr.gael.drb.value.String (input_product_id);
-      external_variable.setValue (input_product_id_item);
+      external_variable.setValue (new fr.gael.drb.value.String (input_product_id));
 
       // ... input schema URI
       if ((external_variable =
@@ -118,9 +115,7 @@ public class ErsLevel0 extends AbstractTransformer
           ("Invalid query environment (no input_schema_path external variable)");
         return null;
       }
-      DrbItem input_schema_path_item =
-        new fr.gael.drb.value.String (schema_uri);
-      external_variable.setValue (input_schema_path_item);
+      external_variable.setValue (new fr.gael.drb.value.String (schema_uri));
 
       // ... facility info
       String facility_name = null;
@@ -136,8 +131,7 @@ public class ErsLevel0 extends AbstractTransformer
         logger.error ("Invalid query environment (no facility_name external variable)");
         return null;
       }
-      DrbItem facility_name_item = new fr.gael.drb.value.String (facility_name);
-      external_variable.setValue (facility_name_item);
+      external_variable.setValue (new fr.gael.drb.value.String (facility_name));
       
       String facility_site = null;
       if ((facility_site = getProperties ().getProperty ("esa.safe.facility.site")) == null)
@@ -150,8 +144,7 @@ public class ErsLevel0 extends AbstractTransformer
         logger.error ("Invalid query environment (no facility_site external variable)");
         return null;
       }
-      DrbItem facility_site_item = new fr.gael.drb.value.String (facility_site);
-      external_variable.setValue (facility_site_item);
+      external_variable.setValue (new fr.gael.drb.value.String (facility_site));
       
       String facility_country = null;
       if ((facility_country = getProperties ().getProperty ("esa.safe.facility.country")) == null)
@@ -164,8 +157,7 @@ public class ErsLevel0 extends AbstractTransformer
         logger.error ("Invalid query environment (no facility_country external variable)");
         return null;
       }
-      DrbItem facility_country_item = new fr.gael.drb.value.String (facility_country);
-      external_variable.setValue (facility_country_item);
+      external_variable.setValue (new fr.gael.drb.value.String (facility_country));
       
       String facility_organisation = null;
       if ((facility_organisation =
@@ -181,9 +173,7 @@ public class ErsLevel0 extends AbstractTransformer
           ("Invalid query environment (no facility_organisation external variable)");
         return null;
       }
-      DrbItem facility_organisation_item =
-        new fr.gael.drb.value.String (facility_organisation);
-      external_variable.setValue (facility_organisation_item);
+      external_variable.setValue (new fr.gael.drb.value.String (facility_organisation));
       
       // ... other variables
       for (ExternalVariable variable : environment.getExternalVariables ())
